@@ -378,11 +378,11 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
 
                             /*move the downloaded file to the app dir*/
                             //from
-                            String _current_path = "/sdcard/" + Environment.DIRECTORY_MOVIES + "/";
+                            String _current_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/";
                             String _name = contactList.get(position).get_title_item() +
                                     " - " + contactList.get(position).get_part_item() + ".mp4";
                             //set current path to adapter
-                            contactList.get(position).set_url_directory("/sdcard/daldetro.TvNewYear/"+_name);
+                            contactList.get(position).set_url_directory(Environment.getExternalStorageDirectory() + "/daldetro.TvNewYear/"+_name);
                             /*save the updated item to the database*/
                             UpdateDataBase updateDataBase = new UpdateDataBase(activity,0,contactList.get(position),new ScheduleItem());
                             updateDataBase.execute();

@@ -36,7 +36,7 @@ public class CopyPasteFiles extends AsyncTask<Void, Void, Void> {
             Log.d("Delete file", _current_path);
             // The path is plain concatenation, so current_path must end with a separator.
             File _source = new File(_current_path + _name);
-            File _destintion = new File("/sdcard/daldetro.TvNewYear/");
+            File _destintion = new File(Environment.getExternalStorageDirectory(), "daldetro.TvNewYear");
             File file = new File(_destintion, _name);
 
 

@@ -98,7 +98,7 @@ public class LikeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Falls back to 0 when the key is absent.
-        _currentPostion = ArchiveFragment.bundle.getInt(LIST_STATE_KEY, 0);
+        _currentPostion = DownloadAndLikeFragment.bundle.getInt(LIST_STATE_KEY, 0);
         Log.d(LIST_STATE_KEY, "onResume: " + String.valueOf(_currentPostion));
         recyclerView.smoothScrollToPosition(_currentPostion);
     }
