@@ -4,10 +4,10 @@ import ActionView.action.BackAction;
 import ActionView.action.DrawerAction;
 
 import android.app.Activity;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 /**
  * Drawer toggle that keeps MainActivity.actionView in step with the drawer: a back arrow while it
@@ -16,26 +16,23 @@ import android.support.v7.widget.Toolbar;
  */
 public class ActionBarDrawerToggleSample extends ActionBarDrawerToggle {
 
-    private final DrawerLayout drawerLayout;
-
     public ActionBarDrawerToggleSample(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
                                        int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
-        this.drawerLayout = drawerLayout;
         setDrawerIndicatorEnabled(false);
     }
 
     /**
-     * Runs when an open or close (dragged or programmatic) has settled; subclasses may override
-     * onDrawerOpened and onDrawerClosed without calling super.
+     * Switches the icon once when the drawer passes half way, whether it is dragged or opened and
+     * closed in code. Subclasses may override onDrawerOpened and onDrawerClosed without super.
      */
     @Override
-    public void onDrawerStateChanged(int newState) {
-        super.onDrawerStateChanged(newState);
-        if (newState != DrawerLayout.STATE_IDLE || MainActivity.actionView == null) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+        super.onDrawerSlide(drawerView, slideOffset);
+        if (MainActivity.actionView == null) {
             return;
         }
-        boolean open = drawerLayout.isDrawerOpen(GravityCompat.START);
+        boolean open = slideOffset > 0.5f;
         boolean showsBack = MainActivity.actionView.getAction() instanceof BackAction;
         if (open && !showsBack) {
             MainActivity.actionView.setAction(new BackAction(), 1);
