@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // here backup file databases
-        String directory = Environment.getDataDirectory() + "/data/com.daldetro.barfaknewyearnight/databases/";
+        String directory = getDatabasePath("TV_Content").getParent() + "/";
         String file =  "TV_Content";
         new CopyPasteFiles(directory,file,false).execute();
 
