@@ -43,6 +43,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.distributeEvenly = distributeEvenly;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (distributeEvenly) {
+            // The tabs share the visible width instead of scrolling.
+            strip.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
     public void setViewPager(final ViewPager pager) {
         strip.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
