@@ -118,7 +118,7 @@ public class ArchiveChFragment extends Fragment {
         super.onPause();
 
         // Save RecyclerView state
-        _currentPostion = linearLayoutManager.findFirstVisibleItemPosition();
+        _currentPostion = Math.max(0, linearLayoutManager.findFirstVisibleItemPosition());
         Log.d(LIST_STATE_KEY, "onPause-" + String.valueOf(channel) + ": " + String.valueOf(_currentPostion));
 
         // Kept in ArchiveFragment's static bundle under a per-channel key, e.g.

@@ -88,7 +88,7 @@ public class DownloadFragment extends Fragment {
         super.onPause();
 
         // Save RecyclerView state
-        _currentPostion = linearLayoutManager.findFirstVisibleItemPosition();
+        _currentPostion = Math.max(0, linearLayoutManager.findFirstVisibleItemPosition());
         Log.d(LIST_STATE_KEY, "onPause: " + String.valueOf(_currentPostion));
 
         // A single key rather than one per channel, since there is only one download list.

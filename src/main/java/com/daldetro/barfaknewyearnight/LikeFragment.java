@@ -88,7 +88,7 @@ public class LikeFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        _currentPostion = linearLayoutManager.findFirstVisibleItemPosition();
+        _currentPostion = Math.max(0, linearLayoutManager.findFirstVisibleItemPosition());
         Log.d(LIST_STATE_KEY, "onPause: " + String.valueOf(_currentPostion));
         // Saved into a static bundle under LIST_STATE_KEY so the position outlives this view.
         DownloadAndLikeFragment.bundle.putInt(LIST_STATE_KEY, _currentPostion);

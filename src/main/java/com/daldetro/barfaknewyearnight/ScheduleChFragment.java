@@ -104,7 +104,7 @@ public class ScheduleChFragment extends Fragment {
         super.onPause();
         // Saved under LIST_STATE_KEY plus the channel, e.g. "my_state_schedule_frag3", so each tab
         // restores its own scroll position.
-        this._currentPostion = linearLayoutManager.findFirstVisibleItemPosition();
+        this._currentPostion = Math.max(0, linearLayoutManager.findFirstVisibleItemPosition());
         Log.d(LIST_STATE_KEY, "onPause-"+String.valueOf(channel)+": " + String.valueOf(this._currentPostion));
 
         ScheduleFragment.bundle.putInt(LIST_STATE_KEY+String.valueOf(channel), this._currentPostion);

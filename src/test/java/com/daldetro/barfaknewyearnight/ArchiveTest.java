@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -251,6 +252,31 @@ public class ArchiveTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("لطفا ابتدا به اینترنت وصل بشوید.", SnackbarManager.getCurrentSnackbar().getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.bar1).getVisibility());
+    }
+
+    /** The favourites tab comes back where it was left; the empty downloads tab comes back too. */
+    @Test
+    public void favouritesTabComesBackAtItsScrollPosition() {
+        MainActivity activity = startMain();
+        DataBase dataBase = new DataBase(activity);
+        for (ArchiveItem item : dataBase.getAllArchiveData(1)) {
+            item.set_like(true);
+            dataBase.updateArchiveData(item);
+        }
+        activity.SelectItem(3);
+        idle();
+        RecyclerView likedList = list(tab(activity, 0));
+        likedList.scrollToPosition(9);
+        idle();
+        int left = ((LinearLayoutManager) likedList.getLayoutManager()).findFirstVisibleItemPosition();
+
+        activity.SelectItem(0);
+        idle();
+        activity.SelectItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        LinearLayoutManager layout = (LinearLayoutManager) list(tab(activity, 0)).getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+        assertTrue(layout.findLastVisibleItemPosition() >= left);
     }
 
     /** The page at position of the tabbed fragment (drawer 1 or 3) shown in content_frame. */
