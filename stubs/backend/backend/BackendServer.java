@@ -260,12 +260,8 @@ public class BackendServer {
                 : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         long count = to - from + 1;
-        boolean head = ex.getRequestMethod().equals("HEAD");
         ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
-        ex.sendResponseHeaders(status, head ? -1 : count);
-        if (head) {
-            return;
-        }
+        ex.sendResponseHeaders(status, count);
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(from);
             byte[] buffer = new byte[CHUNK];

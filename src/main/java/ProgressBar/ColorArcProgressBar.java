@@ -32,12 +32,13 @@ public class ColorArcProgressBar extends View {
     }
 
     /**
-     * Animates the arc from the angle shown to angle (degrees of 360) over millis ms. max is not
+     * Animates the arc from the angle shown to angle (degrees of 360) over millis ms, at most one
+     * second, so that it reaches each angle before the adapter's next tick replaces it. max is not
      * used: the angle is already in degrees. A negative millis throws IllegalArgumentException.
      */
     public void setCurrentValues(float angle, int max, int millis) {
         ValueAnimator next = ValueAnimator.ofFloat(this.angle, angle);
-        next.setDuration(millis);
+        next.setDuration(Math.min(millis, 1000));
         next.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

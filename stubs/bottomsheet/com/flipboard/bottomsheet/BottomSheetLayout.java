@@ -31,12 +31,4 @@ public class BottomSheetLayout extends FrameLayout {
             sheetView = null;
         }
     }
-
-    public View getSheetView() {
-        return sheetView;
-    }
-
-    public boolean isSheetShowing() {
-        return sheetView != null;
-    }
 }

@@ -122,6 +122,14 @@ public class MainActivity extends AppCompatActivity {
     Boolean doubleBackToExitPressedOnce = false;
 
     // -------------------------- back pressed and double pressed exit app --------------
+    // AppCompat hands the menu key to the toolbar, which consumes it; onKeyDown gets it first.
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            return e.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(e.getKeyCode(), e);
+        }
+        return super.dispatchKeyEvent(e);
+    }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
         // The menu key only opens the drawer. It returns true even when the drawer is already

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -149,6 +150,23 @@ public class ArchiveTest extends AppTestBase {
         Thread.sleep(100);
         download.performClick(); // resume: goes on from the bytes on disk
         frames();
+
+        // Mid-download the arc shows the share on disk, a tick or two behind at most. Virtual time
+        // goes on in small steps, so that frames run between the ticks.
+        long total = new File("stubs/backend/media/sample.mp4").length();
+        for (int i = 0; i < 400 && movies.length() < total / 4; i++) {
+            Thread.sleep(5);
+        }
+        long before = movies.length();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        long after = movies.length();
+        Canvas canvas = new Canvas();
+        row.findViewById(R.id.bar1).draw(canvas);
+        float sweep = shadowOf(canvas).getDrawnArc(1).sweepAngle;
+        assertTrue(before + " " + sweep + " " + after, after < total
+                && sweep >= 360f * before / total - 10 && sweep <= 360f * after / total + 1);
 
         View playButton = row.findViewById(R.id.playItemImageBtn);
         for (int i = 0; i < 100 && playButton.getVisibility() != View.VISIBLE; i++) {

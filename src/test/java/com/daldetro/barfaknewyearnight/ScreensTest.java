@@ -98,7 +98,9 @@ public class ScreensTest extends AppTestBase {
         VideoView video = (VideoView) live.findViewById(R.id.vitamio_videoView);
         assertEquals("http://live.example/tvnewyear/live/4/k1000/sample.mp4", shadowOf(video).getVideoPath());
         MediaController controller = ReflectionHelpers.getField(video, "mMediaController");
-        assertEquals(live.Name[3], controller.getFileName());
+        controller.setAnchorView(video); // as the platform's player does once the stream is prepared
+        TextView fileName = (TextView) ((ViewGroup) controller.getChildAt(0)).getChildAt(0);
+        assertEquals(live.Name[3], fileName.getText().toString());
     }
 
     @Test
@@ -128,7 +130,8 @@ public class ScreensTest extends AppTestBase {
         idle();
 
         BottomSheetLayout sheet = (BottomSheetLayout) main.findViewById(R.id.bottomsheet);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.getSheetView()).getChildAt(1)).getChildAt(0);
+        View sheetView = sheet.getChildAt(sheet.getChildCount() - 1);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) sheetView).getChildAt(1)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
         Set<ComponentName> picked = new HashSet<>();
         for (int i = 0; i < 2; i++) {
@@ -138,7 +141,7 @@ public class ScreensTest extends AppTestBase {
             assertEquals("text/plain", sent.getType());
             assertEquals(main.getString(R.string.share), sent.getStringExtra(Intent.EXTRA_TEXT));
             picked.add(sent.getComponent());
-            assertFalse(sheet.isSheetShowing());
+            assertNull(sheetView.getParent());
         }
         assertEquals(new HashSet<>(Arrays.asList(chat, mail)), picked);
     }

@@ -129,9 +129,13 @@ public class StartTest extends AppTestBase {
         assertFalse(drawerLayout.isDrawerOpen(drawer));
         assertTrue(MainActivity.actionView.getAction() instanceof DrawerAction);
 
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-        settle(activity);
-        assertTrue(drawerLayout.isDrawerOpen(drawer));
+        View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) { // a second press, with the drawer open, leaves it open
+            assertTrue(window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+            assertTrue(window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+            settle(activity);
+            assertTrue(drawerLayout.isDrawerOpen(drawer));
+        }
 
         activity.onBackPressed();
         settle(activity);

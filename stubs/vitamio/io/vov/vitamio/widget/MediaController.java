@@ -38,8 +38,4 @@ public class MediaController extends android.widget.MediaController {
     public void setFileName(String name) {
         fileNameView.setText(name);
     }
-
-    public String getFileName() {
-        return fileNameView.getText().toString();
-    }
 }
