@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.DataInputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,12 +106,19 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void job8_alarmFiresShowsDialogWhistlesAndOpensLiveTv() {
+    public void job8_alarmFiresShowsDialogWhistlesAndOpensLiveTv() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DataBase dataBase = new DataBase(app);
         addRow(dataBase, 1, "برنامه زودتر", "قسمت 1", "3", "2031-03-20 10:00:00", false);
         addRow(dataBase, 2, "طنز شب عید", "قسمت 5", "3", "2031-03-25 22:00:00", true);
         addRow(dataBase, 3, "سریال بهار", "قسمت 3", "2", "2031-03-26 18:30:00", true);
+        // A device's WAV reader plays 8, 16 or 24 bit plain PCM only.
+        byte[] header = new byte[36];
+        try (InputStream in = app.getResources().openRawResource(R.raw.whistle)) {
+            new DataInputStream(in).readFully(header);
+        }
+        assertEquals(1, header[20]); // format tag: PCM
+        assertEquals(16, header[34]); // bits per sample
         String whistle = "android.resource://" + app.getPackageName() + "/" + R.raw.whistle;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(whistle), new ShadowMediaPlayer.MediaInfo(1000, 0));
         final List<MediaPlayer> players = new ArrayList<>();
