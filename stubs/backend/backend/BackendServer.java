@@ -260,7 +260,6 @@ public class BackendServer {
                 : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         long count = to - from + 1;
-        ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
         ex.sendResponseHeaders(status, count);
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(from);

@@ -130,8 +130,8 @@ public class ScreensTest extends AppTestBase {
         idle();
 
         BottomSheetLayout sheet = (BottomSheetLayout) main.findViewById(R.id.bottomsheet);
-        View sheetView = sheet.getChildAt(sheet.getChildCount() - 1);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) sheetView).getChildAt(1)).getChildAt(0);
+        ViewGroup sheetView = (ViewGroup) sheet.getChildAt(sheet.getChildCount() - 1);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) sheetView.getChildAt(1)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
         Set<ComponentName> picked = new HashSet<>();
         for (int i = 0; i < 2; i++) {
