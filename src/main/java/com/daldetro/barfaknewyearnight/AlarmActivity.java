@@ -18,7 +18,8 @@ public class AlarmActivity extends AppCompatActivity {
 
     private boolean isPlaying;
     /**
-     * These are static so the values survive activity recreation within the same process.
+     * These are static so the values survive activity recreation within the same process; a
+     * recreation after the process was ended reads them back from the saved state.
      */
     static String title;
     static String part;
@@ -46,7 +47,7 @@ public class AlarmActivity extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/irsans.ttf");
 
-        // The schedule is read only on first creation, so recreation keeps the static values
+        // The schedule is read only on first creation, so recreation takes the saved values
         // instead of querying the database again.
         if (savedInstanceState == null) {
             DataBase dataBase = new DataBase(getApplicationContext());
@@ -54,6 +55,10 @@ public class AlarmActivity extends AppCompatActivity {
             title = scheduleItem.get_title_item();
             part = scheduleItem.get_part_item();
             channel = scheduleItem.get_channel();
+        } else {
+            title = savedInstanceState.getString("title");
+            part = savedInstanceState.getString("part");
+            channel = savedInstanceState.getChar("ch");
         }
 
         new MaterialDialog.Builder(this)
@@ -93,9 +98,13 @@ public class AlarmActivity extends AppCompatActivity {
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        isPlaying = false;
-                        finish();
-                        System.exit(0);
+                        // After a button's callback isPlaying is already false: "watch" must
+                        // leave the process running for the live TV screen.
+                        if (isPlaying) {
+                            isPlaying = false;
+                            finish();
+                            System.exit(0);
+                        }
                     }
                 })
                 .show();
@@ -112,6 +121,13 @@ public class AlarmActivity extends AppCompatActivity {
         // until isPlaying is cleared.
         if (isPlaying) {
             final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.whistle);
+            // Each whistle has its own player, released once it has played.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             final Runnable r = new Runnable() {
                 @Override
                 public void run() {

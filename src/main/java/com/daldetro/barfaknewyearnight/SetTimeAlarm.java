@@ -89,7 +89,7 @@ public class SetTimeAlarm {
         // The intent action and request code 0 are always the same, so every call yields the same
         // PendingIntent. AlarmManager.set then replaces the earlier alarm instead of adding
         // another.
-        PendingIntent operation = PendingIntent.getActivity(activity.getBaseContext(), 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent operation = PendingIntent.getActivity(activity.getBaseContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) activity.getBaseContext().getSystemService(Context.ALARM_SERVICE);
 
         Log.d("date", "year= " + String.valueOf(year) + "mouth= " + String.valueOf(month) + "day= " + String.valueOf(day)

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Runs one DataBase write off the UI thread. op 0 updates an archive row, 1 a schedule row, and 2
@@ -51,10 +52,10 @@ public class UpdateDataBase extends AsyncTask<Void, Void , Void>
             dataBase.updateSeriesData(scheduleItem);
         else
         {
-            // Zero-padded, 24-hour timestamp, e.g. 2020-03-05 21:07:00, so the strings sort in
-            // time order.
+            // Zero-padded, 24-hour timestamp in ASCII digits whatever the device's locale, e.g.
+            // 2020-03-05 21:07:00, so the strings sort in time order against the stored ones.
             DateFormat dateFormatter = new SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss", Locale.US);
             dateFormatter.setLenient(false);
 
             Date today = new Date();

@@ -41,16 +41,19 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /** Jobs 7, 8 and 12 (schedule, alarm, series alarms) and the rules they rest on. */
 public class ScheduleTest extends AppTestBase {
     private static final String ALARM_ACTION = "com.daldetro.barfaknewyearnight.AlarmActivity";
     private final TimeZone defaultZone = TimeZone.getDefault();
+    private final Locale defaultLocale = Locale.getDefault();
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(defaultZone);
+        Locale.setDefault(defaultLocale);
     }
 
     @Test
@@ -143,6 +146,7 @@ public class ScheduleTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(2, players.size());
         assertTrue(players.get(1).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState()); // released once played
 
         // The fired row is gone and the next flagged one (id 3) is the alarm.
         assertEquals(3, dataBase.getAlarmScheduleData(true).get_id());
@@ -151,8 +155,9 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(1, ch3.get(0).get_id());
         assertEquals(new GregorianCalendar(2031, 2, 26, 18, 30).getTimeInMillis(), alarmTime());
 
-        dialog.setOnDismissListener(null);
+        // The dialog's dismissal after "watch" leaves the process running (System.exit would end this JVM).
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
         Intent started = shadowOf(alarm).getNextStartedActivity();
         assertEquals(LiveTvActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, started.getIntExtra("indexDataBase", -1));
@@ -198,13 +203,14 @@ public class ScheduleTest extends AppTestBase {
     public void updateDataBaseDeletesPastScheduleRowsOnly() {
         Context app = RuntimeEnvironment.getApplication();
         DataBase dataBase = new DataBase(app);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         long now = System.currentTimeMillis();
         addRow(dataBase, 1, "old", "1", "4", "2020-01-01 10:00:00", false);
         addRow(dataBase, 2, "minute ago", "1", "4", format.format(new Date(now - 60000)), false);
         addRow(dataBase, 3, "in an hour", "1", "4", format.format(new Date(now + 3600000)), false);
         addRow(dataBase, 4, "seed-like", "1", "4", "2031-03-21 18:00:00", false);
 
+        Locale.setDefault(new Locale("fa")); // formats numbers in Persian digits
         new UpdateDataBase(app).execute();
         idle();
 
