@@ -33,7 +33,9 @@ import com.novoda.downloadmanager.lib.Request;
 import com.novoda.downloadmanager.lib.logger.LLog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveViewHolder>
         implements QueryForDownloadsAsyncTask.Callback {
@@ -48,9 +50,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     private Typeface typeFaceTextView;
     private DownloadManager downloadManager;
     /**
-     * While true, each polling tick schedules the next one.
+     * Batch ids whose polling goes on: each of their ticks schedules the next one.
      */
-    boolean stopProgressBar;
+    final Set<Long> pollingBatchIds = new HashSet<Long>();
 
     /**
      * Bound to the main looper, so observer callbacks run on the UI thread.
@@ -72,11 +74,12 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     }
 
     /**
-     * Expects the id to be present in the list last delivered by onQueryResult.
+     * Looks the id up in the list last delivered by onQueryResult. Returns null while that list
+     * does not hold it, as before the first query after enqueue has come back.
      */
     private BeardDownload selectBeardDownload(long id) {
         int mid = indexOf(beardDownloads, id);
-        BeardDownload selectTemporaryDownloadInfo = beardDownloads.get(mid);
+        BeardDownload selectTemporaryDownloadInfo = mid == -1 ? null : beardDownloads.get(mid);
         return selectTemporaryDownloadInfo;
     }
 
@@ -156,6 +159,10 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        // The observer is registered, with descendants included, once per list. It is
+        // unregistered on detach, which the lists' fragments cause when their views go.
+        activity.getContentResolver().registerContentObserver(
+                downloadManager.getDownloadsWithoutProgressUri(), true, updateSelf);
     }
 
     @Override
@@ -169,10 +176,6 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     public ArchiveAdapter.ArchiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(mSectionResourceId, parent, false);
         Log.d("recycle", "onCreate");
-        // The same observer instance is registered, with descendants included, each time a holder
-        // is created. It is unregistered on detach.
-        activity.getContentResolver().registerContentObserver(
-                downloadManager.getDownloadsWithoutProgressUri(), true, updateSelf);
 
         return new ArchiveViewHolder(itemView);
     }
@@ -181,6 +184,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     public void onBindViewHolder(final ArchiveAdapter.ArchiveViewHolder holder, final int position) {
         final ArchiveItem ci = contactList.get(position);
         holder.bind(ci, activity, listener);
+        // Marks the row's views as showing ci, so that a polling tick draws only on its own row.
+        holder._progress_bar_item.setTag(ci);
         // The channel character's numeric value, minus 1, indexes Titles. The stored string is
         // parsed as an image resource id, so channel '3' reads Titles[2].
         holder._icon_item.setImageResource(Integer.parseInt(ArchiveFragment.Titles[Character.getNumericValue(ci.get_channel()) - 1].toString()));
@@ -300,7 +305,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
                                     // Resets the arc to 0 before polling begins.
                                     holder._progress_bar_item.setCurrentValues(0,100,1000000000);
                                     // Must be set before updateProgress, or no tick is scheduled.
-                                    stopProgressBar= true;
+                                    pollingBatchIds.add(contactList.get(position).getBatchId());
                                     updateProgress(holder._play_item, holder._download_item, holder._progress_bar_item,position);
 
                                 }
@@ -312,16 +317,17 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
                 } else {
                     BeardDownload selectTemporaryDownloadInfo = selectBeardDownload(contactList.get(position).getBatchId());
                     // A paused batch is resumed and polling restarts. Otherwise it is paused and
-                    // the flag is cleared, so the pending tick does not reschedule.
-                    if (selectTemporaryDownloadInfo.isPaused()) {
+                    // its id leaves the polled set, so its pending tick does not reschedule. A
+                    // batch that no query has returned yet was just enqueued, so it is paused.
+                    if (selectTemporaryDownloadInfo != null && selectTemporaryDownloadInfo.isPaused()) {
                         Log.d("TestDl", "Paused: " + selectTemporaryDownloadInfo.getBatchId());
                         downloadManager.resumeBatch(selectTemporaryDownloadInfo.getBatchId());
-                        stopProgressBar = true;
+                        pollingBatchIds.add(selectTemporaryDownloadInfo.getBatchId());
                         updateProgress(holder._play_item, holder._download_item, holder._progress_bar_item,position);
                     } else {
-                        Log.d("TestDl", "resume: " + selectTemporaryDownloadInfo.getBatchId());
-                        downloadManager.pauseBatch(selectTemporaryDownloadInfo.getBatchId());
-                        stopProgressBar = false;
+                        Log.d("TestDl", "resume: " + contactList.get(position).getBatchId());
+                        downloadManager.pauseBatch(contactList.get(position).getBatchId());
+                        pollingBatchIds.remove(contactList.get(position).getBatchId());
                         holder._progress_bar_item.stopProgress();
 
                     }
@@ -347,14 +353,14 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
 
     /**
      * Polls progress once a second. Each tick re-enters this method, which only schedules the next
-     * tick while stopProgressBar is true. The finished branch does not re-enter, so polling ends
-     * there.
+     * tick while the item's batch id is in pollingBatchIds. The finished branch does not re-enter,
+     * so polling ends there.
      */
     void updateProgress(final ButtonView _play_button_view, final ButtonView _download_button, final ColorArcProgressBar _progress_bar, final int position) {
 
-        // Checked on every re-entry, so clearing the flag on pause stops polling after at most one
+        // Checked on every re-entry, so removing the id on pause stops polling after at most one
         // more tick.
-        if (stopProgressBar) {
+        if (pollingBatchIds.contains(contactList.get(position).getBatchId())) {
             final Runnable mRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -363,15 +369,27 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
                         // by an earlier query's result. Sizes therefore lag by about one tick.
                         queryForDownloads();
                         BeardDownload selectTemporaryDownloadInfo = selectBeardDownload(contactList.get(position).getBatchId());
+                        if (selectTemporaryDownloadInfo == null) {
+                            // No query has returned the new batch yet: the next tick asks again.
+                            updateProgress(_play_button_view, _download_button, _progress_bar, position);
+                            return;
+                        }
+                        // The views may have been recycled for another item since this chain began.
+                        boolean shown = _progress_bar.getTag() == contactList.get(position);
                         long _cur_size_l = selectTemporaryDownloadInfo.getCurrentSize();
                         long _total_size_l = selectTemporaryDownloadInfo.getTotalSize();
-                        // Equal current and total sizes count as finished. The bar is drawn as a
-                        // full 360-degree arc and the row switches to the play state.
-                        if (_cur_size_l == _total_size_l) {
-                            _progress_bar.setCurrentValues(360, 100, 100);
-                            _download_button.setVisibility(View.INVISIBLE);
-                            setProgressBarVisibility(_progress_bar, false);
-                            _play_button_view.setVisibility(View.VISIBLE);
+                        // Equal current and total sizes, once the total is known, count as
+                        // finished. The bar is drawn as a full 360-degree arc and the row switches
+                        // to the play state.
+                        if (_total_size_l > 0 && _cur_size_l == _total_size_l) {
+                            if (shown) {
+                                _progress_bar.setCurrentValues(360, 100, 100);
+                                _download_button.setVisibility(View.INVISIBLE);
+                                setProgressBarVisibility(_progress_bar, false);
+                                _play_button_view.setVisibility(View.VISIBLE);
+                            } else {
+                                notifyItemChanged(position);
+                            }
                             // Marks the item as played, so a later rebind shows the play button
                             // instead of the download controls.
                             contactList.get(position).set_play(true);
@@ -409,7 +427,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
                                 // For example, 50 of 200 is 25%, which gives 90 degrees.
                                 float _cur_angle = (float) (((100 * _cur_size) / (_total_size)) * 3.6);
                                 Log.d("updateprog", "value: " + String.valueOf(_cur_angle) + " - " + String.valueOf(sec_rest) + " - " + String.valueOf(_cur_size) + " - " + String.valueOf(_total_size));
-                                _progress_bar.setCurrentValues(_cur_angle, 100, (int) sec_rest);
+                                if (shown) {
+                                    _progress_bar.setCurrentValues(_cur_angle, 100, (int) sec_rest);
+                                }
                                 updateProgress(_play_button_view, _download_button, _progress_bar, position);
                             } catch (ArithmeticException e) {
                                 Log.d("updateprog", "catch-ArithmeticException ");

@@ -135,4 +135,11 @@ public class ArchiveChFragment extends Fragment {
         Log.d(LIST_STATE_KEY, "onResume-" + String.valueOf(channel) + ": " + String.valueOf(_currentPostion));
         recyclerView.smoothScrollToPosition(_currentPostion);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter unregisters its downloads observer.
+        recyclerView.setAdapter(null);
+    }
 }

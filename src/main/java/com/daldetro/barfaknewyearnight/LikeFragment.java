@@ -103,4 +103,11 @@ public class LikeFragment extends Fragment {
         recyclerView.smoothScrollToPosition(_currentPostion);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter unregisters its downloads observer.
+        recyclerView.setAdapter(null);
+    }
+
 }

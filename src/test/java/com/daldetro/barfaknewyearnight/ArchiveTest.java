@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,6 +26,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nispok.snackbar.SnackbarManager;
+import com.novoda.downloadmanager.DownloadManagerBuilder;
+import com.novoda.downloadmanager.lib.DownloadManager;
+import com.novoda.downloadmanager.lib.Query;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +119,9 @@ public class ArchiveTest extends AppTestBase {
 
         activity.SelectItem(3);
         idle();
+        // The archive lists are gone with their downloads observers; the favourites list has one.
+        Uri downloads = DownloadManagerBuilder.from(activity).build().getDownloadsWithoutProgressUri();
+        assertEquals(1, shadowOf(activity.getContentResolver()).getContentObservers(downloads).size());
         Fragment favourites = tab(activity, 0);
         assertTrue(favourites instanceof LikeFragment);
         RecyclerView likedList = list(favourites);
@@ -205,6 +214,58 @@ public class ArchiveTest extends AppTestBase {
         assertEquals(NEWEST, ((TextView) downloadRow.findViewById(R.id.titleVideoTextView)).getText().toString());
         downloadRow.performClick();
         assertPlays(activity, local);
+    }
+
+    /**
+     * Two downloads at once, with the queries held back at first: a tap on a batch that no query
+     * has returned pauses it, ticks go on until a query has the batch, the pause stops only its own
+     * batch, and the finished row is drawn where its item is shown, not on the recycled row.
+     */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void downloadsPollPerBatchThroughLateQueriesOnTheirOwnRows() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity activity = startMain();
+        activity.SelectItem(1);
+        idle();
+        ArchiveChFragment tab = (ArchiveChFragment) tab(activity, 0);
+        RecyclerView list = list(tab);
+        list.setItemViewCacheSize(0);
+        View first = row(list, 0);
+        ShadowChoreographer.setPaused(true);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+
+        first.findViewById(R.id.downloadItemImageBtn).performClick();
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
+        View second = row(list, 1).findViewById(R.id.downloadItemImageBtn);
+        second.performClick();
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
+        second.performClick(); // pause, before any query has the batch
+        long secondId = tab.SampleItems.get(1).getBatchId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // ticks find no batch
+        list.stopScroll(); // the tab's own scroll back to its saved position
+        list.scrollBy(0, first.getHeight() + 1);
+        assertFalse("row recycled", NEWEST.equals(title(first)));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable query : held) {
+            query.run();
+        }
+        for (int i = 0; i < 100 && !tab.SampleItems.get(0).is_play(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(tab.SampleItems.get(0).is_play());
+        assertEquals(View.GONE, first.findViewById(R.id.playItemImageBtn).getVisibility());
+        Cursor batches = DownloadManagerBuilder.from(activity).build().query(new Query());
+        while (batches.moveToNext() && batches.getLong(0) != secondId) {
+        }
+        assertEquals(DownloadManager.STATUS_PAUSED, batches.getInt(1));
+        assertFalse(tab.SampleItems.get(1).is_play());
+        list.scrollToPosition(0);
+        frames();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.playItemImageBtn).getVisibility());
     }
 
     /** DataBase's channel, like and download filters: ten-row pages, newest first, strict regdate cursor. */
