@@ -67,10 +67,14 @@ public class CopyPasteFiles extends AsyncTask<Void, Void, Void> {
         FileChannel inChannel = new FileInputStream(src).getChannel();
         FileChannel outChannel = new FileOutputStream(dst).getChannel();
         try {
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            // transferTo may move fewer bytes than asked, so it is called until all are copied.
+            long size = inChannel.size();
+            for (long done = 0; done < size; ) {
+                done += inChannel.transferTo(done, size - done, outChannel);
+            }
             Log.d("Delete file", src.toString());
 
-            // The source is removed only after transferTo has returned, so a copy that throws
+            // The source is removed only after every byte is copied, so a copy that throws
             // keeps the original.
             if (del) {
                 //noinspection ResultOfMethodCallIgnored

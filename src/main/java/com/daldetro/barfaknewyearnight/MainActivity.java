@@ -295,8 +295,11 @@ public class MainActivity extends AppCompatActivity {
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                _fragment_index = position ;
-                SelectItem(_fragment_index);
+                // The store comment (4) shows no fragment, so the shown position stays.
+                if (position != 4) {
+                    _fragment_index = position ;
+                }
+                SelectItem(position);
             }
         });
 

@@ -74,11 +74,13 @@ public  class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Message
         Log.d("picaso", ci.get(ServerDataBase.URLIMAGE));
         try {
             // Picasso rejects some paths with IllegalArgumentException. It is caught so binding
-            // continues, and a recycled view then keeps its previous image.
+            // continues, and the icon is cleared so a recycled view does not keep its previous image.
             RequestCreator picasso_pic = Picasso.with(activity).load(ci.get(ServerDataBase.URLIMAGE));
             picasso_pic.into(holder._icon_item);
         }catch(IllegalArgumentException ex){
-            // invalid image url: leave the icon as it is
+            // invalid image url: no image
+            Picasso.with(activity).cancelRequest(holder._icon_item);
+            holder._icon_item.setImageDrawable(null);
         }
 
         // The font is loaded from assets again on every bind.
@@ -134,6 +136,11 @@ public  class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Message
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A listener set on the adapter takes the click in place of the default
+                    if (listener != null) {
+                        listener.onItemClick(item, activity);
+                        return;
+                    }
                     //Open ShowAdvertisingActivity
 
                     Intent showAdvertising = new Intent(activity, ShowAdvertisingActivity.class);

@@ -164,6 +164,9 @@ public class UpdateDataBaseFromServer extends AsyncTask<String, String, String>
                 e.printStackTrace();
                 return "Update has encountered an error.";
             }
+        } else {
+            // No answer from the server: nothing was downloaded or stored.
+            return "Update has encountered an error.";
         }
         return "The update was successful.";
     }

@@ -58,9 +58,10 @@ public class VideoPlayerActivity extends FragmentActivity
         v = (VideoView) findViewById(R.id.myVideo);
         Intent mIntent = getIntent();
         String vidAddress = mIntent.getStringExtra("UrlVideo");
+        // The loading dialog that playvideo builds takes this font.
+        typeFaceTextView = Typeface.createFromAsset(getAssets(), "fonts/irsans.ttf");
         playvideo(vidAddress);
 
-        typeFaceTextView = Typeface.createFromAsset(getAssets(), "fonts/irsans.ttf");
         title=(TextView)findViewById(R.id.titleVideo);
         title.setTypeface(typeFaceTextView);
         title.setText(mIntent.getStringExtra("TitleVideo"));
@@ -111,7 +112,7 @@ public class VideoPlayerActivity extends FragmentActivity
     {
         try {
 
-            // The indeterminate dialog stays up until onPrepared dismisses it.
+            // The indeterminate dialog stays up until onPrepared or onError dismisses it.
             final MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                     .title("درحال بارگذاری ویدیو...")
                     .content("لطفا کمی صبر کنید")
@@ -139,6 +140,14 @@ public class VideoPlayerActivity extends FragmentActivity
                     v.start();
                 }
 
+            });
+            // A stream that cannot be loaded closes the dialog; VideoView then shows its error.
+            v.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    materialDialog.dismiss();
+                    return false;
+                }
             });
 
         }

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -105,12 +106,18 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void job10_storeCommentOrToastWithoutStore() {
-        MainActivity main = startMain();
-        main.SelectItem(4);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        Intent edit = shadowOf(main).getNextStartedActivity();
+        MainActivity.mDrawerList.performItemClick(null, 4, 4);
+        idle();
+        Intent edit = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals("bazaar://details?id=com.daldetro.barfaknewyearnight", edit.getDataString());
+
+        // Recreated (a rotation), it shows what was shown and does not open the store again.
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
 
         shadowOf(app).checkActivities(true);
