@@ -1,6 +1,6 @@
 package com.daldetro.barfaknewyearnight;
 
-import ActionView.ActionView_2;
+import ActionView.ActionView;
 import ActionView.action.BackAction;
 import ActionView.action.DrawerAction;
 
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     static ListView mDrawerList;
     ActionBarDrawerToggleSample mDrawerToggle;
 
-    public static ActionView_2 actionView;
+    public static ActionView actionView;
 
     static LinearLayout _main_linear;
     static ImageButton _send_image_btn;
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
 
         mTitle = (String) getTitle();
 
-        actionView = (ActionView_2)findViewById(R.id.action);
+        actionView = (ActionView)findViewById(R.id.action);
 
         _main_linear = (LinearLayout) findViewById(R.id.mainLinearLayout);
         _send_image_btn = (ImageButton) findViewById(R.id.sendImagebutton);

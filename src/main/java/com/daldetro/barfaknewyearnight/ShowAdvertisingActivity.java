@@ -1,6 +1,6 @@
 package com.daldetro.barfaknewyearnight;
 
-import ActionView.ActionView_2;
+import ActionView.ActionView;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -34,7 +34,7 @@ public class ShowAdvertisingActivity extends AppCompatActivity
 
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.tool_bar1);
         setSupportActionBar(toolbar1);
-        ActionView_2 action_back=(ActionView_2)findViewById(R.id.actionback);
+        ActionView action_back=(ActionView)findViewById(R.id.actionback);
         TextView title_tv=(TextView)findViewById(R.id.title_tv);
         title_tv.setTypeface(typeFaceTextView);
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Toolbar button that draws the lines of an Action and animates from one Action to the next.
  */
-public class ActionView_2 extends View {
+public class ActionView extends View {
 
     private static final int ANIMATION_DURATION = 300;
 
@@ -30,7 +30,7 @@ public class ActionView_2 extends View {
     private float degrees;
     private ValueAnimator animator;
 
-    public ActionView_2(Context context, AttributeSet attrs) {
+    public ActionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
