@@ -112,7 +112,7 @@ public class AlarmActivity extends AppCompatActivity {
         // This must be set before replay, which does nothing while isPlaying is false.
         isPlaying = true;
         replay();
-        SetTimeAlarm setAlarm = new SetTimeAlarm(AlarmActivity.this);
+        new SetTimeAlarm(AlarmActivity.this);
     }
 
     // Plays the whistle sound and schedules itself again every 2 seconds while isPlaying is set

@@ -78,9 +78,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
      * does not hold it, as before the first query after enqueue has come back.
      */
     private BeardDownload selectBeardDownload(long id) {
-        int mid = indexOf(beardDownloads, id);
-        BeardDownload selectTemporaryDownloadInfo = mid == -1 ? null : beardDownloads.get(mid);
-        return selectTemporaryDownloadInfo;
+        int index = indexOf(beardDownloads, id);
+        return index == -1 ? null : beardDownloads.get(index);
     }
 
     /**
@@ -415,8 +414,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
                                     .text("فایل با موفقیت دریافت شد."));
 
                         } else {
-                            float _total_size = (float) _total_size_l;
-                            float _cur_size = (float) _cur_size_l;
+                            float _total_size = _total_size_l;
+                            float _cur_size = _cur_size_l;
                             try {
                                 Log.d("updateprog", String.valueOf(_total_size) + " - " + String.valueOf(_cur_size));
                                 // Remaining-time value passed to the bar, which grows as the

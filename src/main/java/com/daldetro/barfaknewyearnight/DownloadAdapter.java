@@ -64,7 +64,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         // createVideoThumbnail returns null when the file cannot be read, which leaves the image
         // blank.
         Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(ci.get_url_directory(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-        ((ImageView) holder._icon_item).setImageBitmap(bmThumbnail);
+        holder._icon_item.setImageBitmap(bmThumbnail);
 
         // The font is loaded from assets again on each bind.
         Typeface typeFaceTextView = Typeface.createFromAsset(activity.getAssets(), "fonts/irsans.ttf");

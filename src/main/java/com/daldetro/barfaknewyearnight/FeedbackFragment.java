@@ -225,9 +225,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         String rate = prefs.getString("f_rate", "");
 
 
-        String[] mreg = {name, message, rate};
-
-        return mreg;
+        return new String[]{name, message, rate};
     }
 
     private SharedPreferences getPreferences(Context context) {

@@ -77,7 +77,7 @@ public class LikeFragment extends Fragment {
         System.out.println("num: " + SampleItems.size());
         // Fetches the next page only when more than ival items are loaded, keyed by that item's
         // reg date. A short page stops further loading, but the adapter is still notified.
-        if (SampleItems.size() > ((ival))) {
+        if (SampleItems.size() > ival) {
             SampleItems.addAll(dataBase.getAllArchiveData(true, SampleItems.get(ival).get_reg_date()));
             ival += 10;
         }

@@ -31,7 +31,6 @@ public class LiveTvActivity extends AppCompatActivity {
         // Returns to MainActivity with CLEAR_TOP and SINGLE_TOP, which reuses its existing
         // instance and drops activities above it, then finishes this one.
         super.onBackPressed();
-        super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -87,7 +87,7 @@ public class RegisterFeedback extends AsyncTask<Void, Void, String> {
         params.add(new BasicNameValuePair("rate", _rate));
         ServiceHandler serviceClient = new ServiceHandler();
 
-        String json = serviceClient.makeServiceCall(URL_NEW_PREDICTION, 2, params);
+        String json = serviceClient.makeServiceCall(URL_NEW_PREDICTION, ServiceHandler.POST, params);
 
         Log.d("Create Feedback Request: ", "> " + json);
 

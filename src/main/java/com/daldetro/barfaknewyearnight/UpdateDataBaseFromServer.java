@@ -59,7 +59,7 @@ public class UpdateDataBaseFromServer extends AsyncTask<String, String, String>
         params.add(new BasicNameValuePair("date", lastdate));
         ServiceHandler sh = new ServiceHandler();
         // strings[0] is appended to the base URL, so execute must be given at least one string.
-        String jsonStr =sh.makeServiceCall(URL_DATABASE+strings[0], 2, params);
+        String jsonStr =sh.makeServiceCall(URL_DATABASE+strings[0], ServiceHandler.POST, params);
 
         return updateSQLite(jsonStr);
     }

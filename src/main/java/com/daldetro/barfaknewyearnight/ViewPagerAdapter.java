@@ -26,11 +26,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position)
     {
-        if(num_fragment==1)
+        if(num_fragment==MainActivity.ARCHIVE_FRAGMENT)
             return new ArchiveChFragment(position);
-        else if(num_fragment==2)
+        else if(num_fragment==MainActivity.SCHEDULE_FRAGMENT)
             return new ScheduleChFragment(position);
-        else if(num_fragment==3)
+        else if(num_fragment==MainActivity.DOWNLOAD_AND_LIKE_FRAGMENT)
             if(position==0)
                 return new LikeFragment();
             else
