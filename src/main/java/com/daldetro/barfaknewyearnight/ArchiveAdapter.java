@@ -479,7 +479,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
          * returns false.
          */
         public boolean checkNetwork(Activity activity) {
-            Boolean _chksvr = new WIFIInternetConnectionDetector(activity).checkMobileInternetConn();
+            Boolean _chksvr = new WIFIInternetConnectionDetector(activity).checkWifiInternetConn();
 
             if (!_chksvr) {
                 MobileInternetConnectionDetector mobileInternetConnectionDetector =

@@ -725,7 +725,7 @@ public class DataBase extends SQLiteOpenHelper {
      * each item.
      */
     public List<ScheduleItem> getAllSeriesName(){
-        List<ScheduleItem> hashMaps = new ArrayList<ScheduleItem>();
+        List<ScheduleItem> seriesList = new ArrayList<ScheduleItem>();
 
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_Series + " ORDER BY " + SERIES_REGDATE + " DESC";
@@ -743,13 +743,13 @@ public class DataBase extends SQLiteOpenHelper {
                 item.set_alarm(cursor.getInt(cursor.getColumnIndex(SERIES_SALARM)) > 0);
                 item.set_reg_date(cursor.getString(cursor.getColumnIndex(SERIES_REGDATE)));
                 // Adding item to list
-                hashMaps.add(item);
+                seriesList.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
         myDataBase.close();
         // return item list
-        return hashMaps;
+        return seriesList;
     }
 
     /**

@@ -240,7 +240,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
      */
     private boolean checkNetwork() {
         WIFIInternetConnectionDetector wifiInternetConnectionDetector = new WIFIInternetConnectionDetector(getActivity());
-        Boolean isConnectionExist = wifiInternetConnectionDetector.checkMobileInternetConn();
+        Boolean isConnectionExist = wifiInternetConnectionDetector.checkWifiInternetConn();
 
         if (!isConnectionExist) {
             MobileInternetConnectionDetector mobileInternetConnectionDetector = new MobileInternetConnectionDetector(getActivity());

@@ -29,7 +29,7 @@ public class RegisterFeedback extends AsyncTask<Void, Void, String> {
 
     private static final String TAG = "FeedBack";
     LinearLayout linearLayout;
-    private String URL_NEW_PREDICTION = "http://service.example/API_PATH_PLACEHOLDER/tvnewyear/feedback.php";
+    private String URL_FEEDBACK = "http://service.example/API_PATH_PLACEHOLDER/tvnewyear/feedback.php";
     Context ctx;
     String _user_id = null;
     String _name = "", _message = "", _rate = "";
@@ -68,7 +68,7 @@ public class RegisterFeedback extends AsyncTask<Void, Void, String> {
      * Overwrites the last sent feedback under the keys f_name, f_message and f_rate in the
      * MainActivity preferences file. commit() blocks, but this runs on the worker thread.
      */
-    private void storeRegistrationId(Context ctx, String _name, String _message, String _rate) {
+    private void storeFeedback(Context ctx, String _name, String _message, String _rate) {
         Log.d("registrationUserId", "store: " + _name);
         SharedPreferences prefs = ctx.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -87,7 +87,7 @@ public class RegisterFeedback extends AsyncTask<Void, Void, String> {
         params.add(new BasicNameValuePair("rate", _rate));
         ServiceHandler serviceClient = new ServiceHandler();
 
-        String json = serviceClient.makeServiceCall(URL_NEW_PREDICTION, ServiceHandler.POST, params);
+        String json = serviceClient.makeServiceCall(URL_FEEDBACK, ServiceHandler.POST, params);
 
         Log.d("Create Feedback Request: ", "> " + json);
 
@@ -105,7 +105,7 @@ public class RegisterFeedback extends AsyncTask<Void, Void, String> {
 
                     }
                     // Preferences are written only when the server reports error == false.
-                    storeRegistrationId(ctx, _name, _message, _rate);
+                    storeFeedback(ctx, _name, _message, _rate);
                     SnackbarManager.show(
                             Snackbar.with(ctx)
                                     .margin(0, 50, 0, 0)

@@ -21,7 +21,7 @@ public class UpdateDataBase extends AsyncTask<Void, Void , Void>
     private ArchiveItem archiveItem;
     private ScheduleItem scheduleItem;
     private DataBase dataBase;
-    boolean x=false;
+    boolean deleted=false;
     public UpdateDataBase(Context ctx)
     {
         this.context = ctx;
@@ -61,7 +61,7 @@ public class UpdateDataBase extends AsyncTask<Void, Void , Void>
             Date today = new Date();
             String s = dateFormatter.format(today);
             Log.d("UpdateData",s);
-            x=dataBase.deleteExpiredScheduleDate(s);
+            deleted=dataBase.deleteExpiredScheduleDate(s);
         }
 
         return null;
@@ -71,8 +71,8 @@ public class UpdateDataBase extends AsyncTask<Void, Void , Void>
     protected void onPostExecute(Void c)
     {
         super.onPostExecute(c);
-        // x only changes on the delete branch; after the other branches it logs false.
-        Log.d("UpdateData", String.valueOf(x));
+        // deleted only changes on the delete branch; after the other branches it logs false.
+        Log.d("UpdateData", String.valueOf(deleted));
 
     }
 }

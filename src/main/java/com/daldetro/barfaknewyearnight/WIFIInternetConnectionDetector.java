@@ -4,9 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * Despite the method name, only the Wi-Fi network is checked.
- */
 public class WIFIInternetConnectionDetector
 {
     private Context _context;
@@ -16,7 +13,7 @@ public class WIFIInternetConnectionDetector
         this._context = context;
     }
 
-    public boolean checkMobileInternetConn()
+    public boolean checkWifiInternetConn()
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
