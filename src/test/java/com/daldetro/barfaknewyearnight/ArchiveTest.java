@@ -64,7 +64,7 @@ public class ArchiveTest extends AppTestBase {
         DownloadAndLikeFragment.bundle.clear();
     }
 
-    /** Job 3. A short screen, so that the first page does not already reach the scroll threshold. */
+    /** A short screen, so that the first page does not already reach the scroll threshold. */
     @Test
     @Config(qualifiers = "h300dp")
     public void archiveTabListsChannelNewestFirstPagesOnScrollAndStreamsChosenQuality() {
@@ -102,7 +102,6 @@ public class ArchiveTest extends AppTestBase {
         assertEquals(ids(113, 101), ids(tab.SampleItems));
     }
 
-    /** Jobs 4 and 9 (favourites tab). */
     @Test
     public void heartSavesLikeAndRowShowsInFavouritesTab() {
         MainActivity activity = startMain();
@@ -129,7 +128,7 @@ public class ArchiveTest extends AppTestBase {
         assertEquals(NEWEST, title(row(likedList, 0)));
     }
 
-    /** Jobs 5, 6 and 9 (downloads tab): download with pause and resume, then play the local file. */
+    /** Download with pause and resume, then play the local file, also from the downloads tab. */
     @Test
     public void downloadPausesResumesThenRowPlaysLocalFileAndShowsInDownloadsTab() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

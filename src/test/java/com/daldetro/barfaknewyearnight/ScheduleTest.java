@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 7, 8 and 12 (schedule, alarm, series alarms) and the rules they rest on. */
+/** Schedule tabs, the alarm and series alarms, and the rules they rest on. */
 public class ScheduleTest extends AppTestBase {
     private static final String ALARM_ACTION = "com.daldetro.barfaknewyearnight.AlarmActivity";
     private final TimeZone defaultZone = TimeZone.getDefault();
@@ -57,7 +57,7 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void job7_scheduleTabsPagingAndAlarmButton() {
+    public void scheduleTabsPagingAndAlarmButton() {
         MainActivity activity = startMain();
         activity.SelectItem(2);
         idle();
@@ -109,7 +109,7 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void job8_alarmFiresShowsDialogWhistlesAndOpensLiveTv() throws Exception {
+    public void alarmFiresShowsDialogWhistlesAndOpensLiveTv() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DataBase dataBase = new DataBase(app);
         addRow(dataBase, 1, "برنامه زودتر", "قسمت 1", "3", "2031-03-20 10:00:00", false);
@@ -167,7 +167,7 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void job12_seriesAlarmFlagsSeriesAndItsScheduleRows() {
+    public void seriesAlarmFlagsSeriesAndItsScheduleRows() {
         MainActivity activity = startMain();
         activity.SelectItem(6);
         idle();

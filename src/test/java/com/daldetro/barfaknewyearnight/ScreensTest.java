@@ -57,8 +57,9 @@ import server.CheckServerBroadcastReceiver;
 import server.ServerDataBase;
 
 /**
- * Jobs 2, 10, 11, 13, 14 and 16 and the feedback and database-update rules they rest on. Each test
- * gets its own backend stand-in on the seed data, so rows it adds reach no other test.
+ * Live TV, store comment, invite, about, messages and feedback, and the feedback and database-update
+ * rules they rest on. Each test gets its own backend stand-in on the seed data, so rows it adds reach
+ * no other test.
  */
 public class ScreensTest extends AppTestBase {
     private BackendServer own;
@@ -77,7 +78,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void job2_liveTvOffersTheChannelsQualitiesAndPlaysTheChosenOne() {
+    public void liveTvOffersTheChannelsQualitiesAndPlaysTheChosenOne() {
         MainActivity main = startMain();
         int[] ids = {R.id.channel1, R.id.channel2, R.id.channel3, R.id.channel4, R.id.channel5, R.id.channel6};
         Intent started = null;
@@ -105,7 +106,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void job10_storeCommentOrToastWithoutStore() {
+    public void storeCommentOrToastWithoutStore() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity.mDrawerList.performItemClick(null, 4, 4);
@@ -127,7 +128,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void job11_inviteListsPlainTextReceiversAndStartsThePickedOne() throws Exception {
+    public void inviteListsPlainTextReceiversAndStartsThePickedOne() throws Exception {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName chat = share(pm, "org.example.chat", "text/plain");
         ComponentName mail = share(pm, "org.example.mail", "text/plain");
@@ -154,7 +155,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void job13_aboutShowsItsTextsInTheirFonts() {
+    public void aboutShowsItsTextsInTheirFonts() {
         MainActivity main = startMain();
         main.SelectItem(7);
         idle();
@@ -170,7 +171,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void job14_serverCheckStoresMessagesListedNewestFirstAndOpened() throws Exception {
+    public void serverCheckStoresMessagesListedNewestFirstAndOpened() throws Exception {
         MainActivity main = startMain();
         PendingIntent check = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm
@@ -222,7 +223,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void job16_feedbackIsSentStoredAndNotSentTwice() {
+    public void feedbackIsSentStoredAndNotSentTwice() {
         MainActivity main = startMain();
         View feedback = showFeedback(main);
         View send = main.findViewById(R.id.sendImagebutton);

@@ -39,7 +39,7 @@ import ActionView.action.BackAction;
 import ActionView.action.DrawerAction;
 import server.CheckServerBroadcastReceiver;
 
-/** Jobs 1, 15, 17, 18 and 19: the start, back and menu keys, online status, backup, drawer button. */
+/** The start, back and menu keys, online status, backup and the drawer button. */
 public class StartTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
