@@ -15,10 +15,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs,num_fragment;
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb,int numfragment) {
+    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs,int numfragment) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.num_fragment =numfragment;
 
     }
